@@ -27,6 +27,7 @@ public class CategoryConfigXMLParser {
 	public List<CategoryConfigBean> parse() throws RuntimeException {
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		// keep external entities and DTDs from being loaded, where the parser supports it
 		String[] disabledFeatures = {
 				"http://xml.org/sax/features/external-general-entities",

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.admob.android.ads.AdView;
-import com.guohead.sdk.R;
+import com.callera.wp.photography.R;
 import com.rensalia.android.xml.XMLBaseParser;
 import com.rensalia.wp.Util.DGURLCache;
 import com.rensalia.wp.Util.NetUtil;
@@ -104,7 +104,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.main);
+        setContentView(R.layout.image_review);
         Window win = this.getWindow();
         win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -365,7 +365,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.id.layout_main, menu);
+		inflater.inflate(R.menu.title_only, menu);
 		return true;
 	}
 	

@@ -30,12 +30,8 @@ import me.sydalor.android.appower.adutil.AdPowerManager;
 public class WallpaperAlbumCategoryListActivity extends InfoListBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.adLayout);
-		new AdPowerManager(
-				this, viewGroup, null);
-		// Replaced because the base handler casts result to WallpaperXMLResultBean. The load
-		// started by super.onCreate reads this field only at the moment it posts its result.
+		// Replaced because the base handler casts result to WallpaperXMLResultBean, and set before
+		// super.onCreate starts the load that posts its result here.
 		loadHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -63,6 +59,10 @@ public class WallpaperAlbumCategoryListActivity extends InfoListBaseActivity {
 				}
 			}
 		};
+		super.onCreate(savedInstanceState);
+		ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.adLayout);
+		new AdPowerManager(
+				this, viewGroup, null);
 		
 		//remove buttonView
 		View buttonView = (View) findViewById(R.id.buttonView);
@@ -160,7 +160,7 @@ public class WallpaperAlbumCategoryListActivity extends InfoListBaseActivity {
 	@Override
 	public String getRequestUrl() {
 		// This URL has no "@pageNo" token, so the page number never changes the request.
-		return "http://wallpaper-server.example/Mobile/xmlIndex.aspx";
+		return WallpaperApplication.CATEGORY_URL;
 	}
 
 	@Override

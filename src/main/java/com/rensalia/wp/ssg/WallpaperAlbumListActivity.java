@@ -54,8 +54,8 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 				if (result != null && result.size() > 0) {
 					WallpaperXMLResultBean rb = (WallpaperXMLResultBean) result
 							.get(0);
-					// Compares the server's page_no with total_page. For example, page_no 3 of 3
-					// ignores the click.
+					// Compares the page shown, set in loadComplete, with total_page. For example,
+					// page_no 3 of 3 ignores the click.
 					if (rb.getPage_no() < rb.getTotal_page()) {
 						WallpaperAlbumListActivity.this.page++;
 						WallpaperAlbumListActivity.this.load();
@@ -148,6 +148,7 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 	public void loadComplete() {
 		if(result!=null && result.size()>0){
 			WallpaperXMLResultBean rb = (WallpaperXMLResultBean) result.get(0);
+			rb.setPage_no(page);
 			// title_format's "@page" and "@allpage" are filled in, for example page 2 of
 			// total_page 5.
 			WallpaperAlbumListActivity.this.setTitle(getString(

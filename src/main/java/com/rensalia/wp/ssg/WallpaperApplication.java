@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.rensalia.android.xml.bean.XMLIndexBean;
 import com.rensalia.wp.config.CategoryConfigBean;
+import com.rensalia.wp.config.CategoryConfigXMLHandler;
+import com.rensalia.wp.config.CategoryConfigXMLParser;
 
 import java.util.List;
 
@@ -13,8 +15,8 @@ import java.util.List;
  */
 public class WallpaperApplication extends Application
 {
-	public static String REMOTE_HOST = "";
-	public static String CONFIGURE_FILE_URL = "";
+	public static String REMOTE_HOST = "http://wallpaper-content.example/";
+	public static String CONFIGURE_FILE_URL = "http://wallpaper-content.example/categories.xml";
 	public static String SAVE_FOLDER_NAME = "photography";
 	/**
 	 * The %s placeholder takes the content id.
@@ -42,6 +44,18 @@ public class WallpaperApplication extends Application
 		super.onCreate();
 		// @id and @pageNo are placeholders. The page size is fixed at 10.
 		album_url = "http://wallpaper-content.example/mobile/xmlList.aspx?id=@id&page=@pageNo&pagesize=10";
+		// The category screen waits until this sets cates or serverError.
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					cates = new CategoryConfigXMLParser(CONFIGURE_FILE_URL, new CategoryConfigXMLHandler()).parse();
+				} catch (Exception e) {
+					e.printStackTrace();
+					serverError = true;
+				}
+			}
+		}.start();
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -198,6 +199,7 @@ public class WallpaperCategoryActivity extends Activity
 				v = mInflater.inflate(
 						R.layout.listview_with_image_subtitle_item, parent,
 						false);
+				((FrameLayout) v.findViewById(R.id.ImageLayout)).addView(new ImageView(mContext));
 
 			} else
 				v = convertView;
@@ -211,8 +213,8 @@ public class WallpaperCategoryActivity extends Activity
 				TextView subtitleView = (TextView) v.findViewById(R.id.subtitle);
 				subtitleView.setText(cb.getNumberOfPics() + " pics");
 
-				ImageView imageView = (ImageView) v
-						.findViewById(R.id.ImageLayout);
+				ImageView imageView = (ImageView) ((FrameLayout) v
+						.findViewById(R.id.ImageLayout)).getChildAt(0);
 				// Clears a recycled row so it never shows the previous row's thumbnail while this
 				// one loads.
 				imageView.setImageBitmap(null);

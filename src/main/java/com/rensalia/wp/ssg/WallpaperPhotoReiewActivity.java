@@ -183,7 +183,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 				// loadHandler so the main thread reads it only after parsing is done. What 1 means
 				// a result exists and 0 means the parser returned null. On an exception no message
 				// is sent.
-				String photosURL = "http://photos.example/Mobile/xmlShow.aspx?contentid=%s&width=640";
+				String photosURL = WallpaperApplication.ALBUM_IMAGE_LIST_URL;
 				photosURL = String.format(photosURL,album.getId());
 				try {
 					XMLBaseParser parser=new XMLBaseParser(photosURL,new WallpaperAlbumPhotosXMLHandler());
@@ -249,7 +249,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(com.guohead.sdk.R.id.layout_main, menu);
+		inflater.inflate(R.menu.title_only, menu);
 		return true;
 	}
 	

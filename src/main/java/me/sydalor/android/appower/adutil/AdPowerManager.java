@@ -21,6 +21,7 @@ import java.util.TimerTask;
  */
 public class AdPowerManager {
 	
+	private static final String AD_CONFIG_URL = "http://photos-api.example/other/app/appower/index.php/adconfig";
 	private Timer	mTimer;
 	private TimerTask	mTimerTask;
 	private Activity activity = null;
@@ -97,6 +98,23 @@ public class AdPowerManager {
         }catch(Exception e){
         	e.printStackTrace();
         }
+        adListener = new AdmobListener();
+        adListener.act = this;
+        adListener.adLayout = adLayout;
+        // The defaults stand until a config arrives; a failed read keeps the last one.
+        adConfig = new AdconfigXmlBean();
+        configCheckTimer = new Timer();
+        configCheckTimer.schedule(new TimerTask() {
+        	@Override
+        	public void run() {
+        		try{
+        			adConfig = new AdconfigXMLParser(AD_CONFIG_URL, new AdconfigXmlHandler()).parse();
+        		}catch(Exception e){
+        			e.printStackTrace();
+        		}
+        		configCheckHandler.sendEmptyMessage(0);
+        	}
+        }, 0, configCheckInterval);
 	}
 	
 	private void setupAdview(){

@@ -33,6 +33,7 @@ public class AdconfigXMLParser {
 	 */
 	public AdconfigXmlBean parse() throws RuntimeException{
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		// do not resolve external entities of the downloaded document, where supported.
 		try{
 			// Parsers that lack these features throw. That is ignored and parsing goes on.

@@ -1,4 +1,4 @@
-package com.solvanix.Util;
+package com.rensalia.wp.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
