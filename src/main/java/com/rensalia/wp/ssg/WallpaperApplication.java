@@ -31,8 +31,8 @@ public class WallpaperApplication extends Application
 	 * Stays null until the categories are loaded. A non-null value ends the category screen's
 	 * wait.
 	 */
-	public List<CategoryConfigBean> cates = null;
-	public boolean serverError = false;
+	public volatile List<CategoryConfigBean> cates = null;
+	public volatile boolean serverError = false;
 	public WallpaperXMLResultBean resultBean = null;
 	public int currentSelectedAlbumIndex = 0;
 	public String album_photos_url = "http://photos-api.example/other/app/appower/index.php/picinfo/photos/@albumID/@beginPos";
