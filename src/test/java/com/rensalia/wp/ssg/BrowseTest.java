@@ -24,6 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BrowseTest {
@@ -70,6 +72,7 @@ public class BrowseTest {
 		assertEquals(10, albums.adapter.getCount());
 		View row = albums.adapter.getView(0, null, albums.infoListView);
 		assertEquals("Album10", text(row, R.id.title));
+		assertEquals(LocalDate.now().toString(), text(row, R.id.subtitle));
 
 		albums.findViewById(R.id.preButton).performClick();
 		assertEquals(1, albums.page);
