@@ -16,7 +16,7 @@ import java.util.List;
 public class WallpaperApplication extends Application
 {
 	public static String REMOTE_HOST = "http://wallpaper-content.example/";
-	public static String CONFIGURE_FILE_URL = "http://wallpaper-content.example/categories.xml";
+	public static String CONFIGURE_FILE_URL = REMOTE_HOST + "categories.xml";
 	public static String SAVE_FOLDER_NAME = "photography";
 	/**
 	 * The %s placeholder takes the content id.

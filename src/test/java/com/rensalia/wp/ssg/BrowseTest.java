@@ -4,6 +4,7 @@ import static com.rensalia.wp.ssg.ContentServiceRule.launch;
 import static com.rensalia.wp.ssg.ContentServiceRule.next;
 import static com.rensalia.wp.ssg.ContentServiceRule.openFirstAlbum;
 import static com.rensalia.wp.ssg.ContentServiceRule.shown;
+import static com.rensalia.wp.ssg.ContentServiceRule.text;
 import static com.rensalia.wp.ssg.ContentServiceRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callera.wp.photography.R;
 
@@ -32,10 +32,6 @@ public class BrowseTest {
 
 	@Rule
 	public ContentServiceRule service = new ContentServiceRule();
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void launcherListsCategoriesWithAlbumCounts() throws Exception {

@@ -1,6 +1,7 @@
 package com.rensalia.wp.ssg;
 
 import static com.rensalia.wp.ssg.ContentServiceRule.shown;
+import static com.rensalia.wp.ssg.ContentServiceRule.text;
 import static com.rensalia.wp.ssg.ContentServiceRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callera.wp.photography.R;
 import com.rensalia.android.xml.XMLBaseParser;
@@ -56,8 +56,8 @@ public class ConfigGalleryTest {
 		ListView list = screen.findViewById(R.id.categoryListView);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Nature", ((TextView) row.findViewById(R.id.title)).getText().toString());
-		assertEquals("2 pics", ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
+		assertEquals("Nature", text(row, R.id.title));
+		assertEquals("2 pics", text(row, R.id.subtitle));
 		waitFor(() -> shown(thumbnail(list, 1)) != null);
 
 		list.performItemClick(null, 1, 1);

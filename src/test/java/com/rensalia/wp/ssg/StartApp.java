@@ -3,7 +3,6 @@ package com.rensalia.wp.ssg;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callera.wp.photography.R;
 import com.sun.net.httpserver.HttpServer;
@@ -38,8 +37,7 @@ public class StartApp {
 		System.out.println("== " + activity.getTitle() + " ==");
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			System.out.println(((TextView) row.findViewById(R.id.title)).getText() + " - "
-					+ ((TextView) row.findViewById(R.id.subtitle)).getText());
+			System.out.println(ContentServiceRule.text(row, R.id.title) + " - " + ContentServiceRule.text(row, R.id.subtitle));
 		}
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		server.stop(0);
