@@ -1,12 +1,13 @@
 package com.guohead.sdk;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Guohe ad SDK's layout (ad services are not rebuilt here): an empty view.
+ * Stand-in for the Guohe ad SDK's layout (ad services are not rebuilt here): an empty layout,
+ * which takes no room while it holds nothing.
  */
-public class GuoheAdLayout extends View {
+public class GuoheAdLayout extends FrameLayout {
 
 	public GuoheAdLayout(Activity activity) {
 		super(activity);

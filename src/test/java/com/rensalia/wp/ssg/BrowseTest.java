@@ -8,7 +8,9 @@ import static com.rensalia.wp.ssg.ContentServiceRule.text;
 import static com.rensalia.wp.ssg.ContentServiceRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,10 @@ public class BrowseTest {
 		assertEquals("Nature", text(row, R.id.title));
 		assertEquals("2 albums", text(row, R.id.subtitle));
 		assertEquals("3 new pictures today", ShadowToast.getTextOfLatestToast());
+		// the rows are on screen, below the ad bar, not only in the adapter
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertTrue(list.getHeight() > 0);
+		assertEquals(2, list.getChildCount());
 	}
 
 	@Test

@@ -102,7 +102,9 @@ public class ConfigGalleryTest {
 		waitFor(() -> gallery.getAdapter() != null);
 		assertEquals(3, gallery.getAdapter().getCount());
 		ImageSwitcher switcher = viewer.findViewById(R.id.switcher);
-		waitFor(() -> switcher.getCurrentView() != null && shown((ImageView) switcher.getCurrentView()) != null);
+		// Robolectric's ShadowViewAnimator keeps its own shown child while setImageDrawable always fills
+		// child 1 of the real switcher, so the photo is looked for in the children, not getCurrentView()
+		waitFor(() -> switcher.getChildCount() == 2 && shown((ImageView) switcher.getChildAt(1)) != null);
 
 		Menu menu = new RoboMenu(viewer);
 		viewer.onCreateOptionsMenu(menu);
