@@ -40,7 +40,7 @@ public class FileUtil {
     		}catch( IOException e)
     		{
     			 Log.w("FileUtil", "file cache("+path+") error!");
-   
+    			 throw e;
     		}
 
     	
@@ -74,7 +74,8 @@ public class FileUtil {
     	String extension = null;
     	try {
     		int beginIndex = last.lastIndexOf(".");
-    		extension = last.substring(beginIndex+1, last.length()); 
+    		// a name without a dot has no extension
+    		extension = beginIndex < 0 ? "" : last.substring(beginIndex+1, last.length()); 
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

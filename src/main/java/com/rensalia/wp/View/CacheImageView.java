@@ -22,14 +22,19 @@ public class CacheImageView extends ImageView{
 	private String imageUrl = "";
 	private Bitmap bmp = null;
 	
-	// what == 1: image loaded, what == 0: loading failed
+	// what == 1: image loaded, what == 0: loading failed; obj is the URL loaded, and a result for
+	// any URL but the current one is dropped
 	private Handler loadHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
+			if(!imageUrl.equals(msg.obj)) {
+				return;
+			}
 			// The bitmap goes to the view, and the field is cleared so it no longer holds the
 			// image.
 			if(msg.what == 1) { 
+				bmp = (Bitmap) msg.getData().getParcelable("bmp");
 				setImageBitmap(bmp);
 				bmp = null;
 				System.gc();
@@ -83,17 +88,21 @@ public class CacheImageView extends ImageView{
 			ctx = _ctx;
 			url = _url;
 			thread = new Thread() {
+				// this thread's own URL, which a later startBegin does not change
+				private final String url = ImageLoader.this.url;
 				
 				public void run() {
 					loading = true;
 					try {
-						bmp = DGURLCache.getInstance().image(ctx, url);
+						Bitmap bmp = DGURLCache.getInstance().image(ctx, url);
 						if (bmp != null) {
-							loadHandler.sendEmptyMessage(1);
+							Message msg = loadHandler.obtainMessage(1, url);
+							msg.getData().putParcelable("bmp", bmp);
+							loadHandler.sendMessage(msg);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						loadHandler.sendEmptyMessage(0);
+						loadHandler.obtainMessage(0, url).sendToTarget();
 					}
 					loading = false;
 				}

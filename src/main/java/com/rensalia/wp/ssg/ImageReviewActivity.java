@@ -92,6 +92,8 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
     AdView ad;
 
     AdmobListener adListener;
+
+    private AdPowerManager adPowerManager;
 	
 	/**
 	 * Detaches the ad listener from both this field and the AdView.
@@ -113,7 +115,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
         
         adLayout = this.findViewById(com.callera.wp.photography.R.id.ad_layout);
 	    
-	      new AdPowerManager(this, (ViewGroup)adLayout,this.findViewById(com.callera.wp.photography.R.id.TextView01));
+	      adPowerManager = new AdPowerManager(this, (ViewGroup)adLayout,this.findViewById(com.callera.wp.photography.R.id.TextView01));
 		
         
         // showDialog calls onCreateDialog synchronously, so this.dialog is assigned before the
@@ -134,15 +136,15 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 					photosResult = (WallpaperAlbumPhotosXMLBean) parser.parse();
 
 					if (photosResult != null) {
-						// 1 means photos were parsed, 0 means the parser returned null. If an
-						// exception is thrown, nothing is posted and the dialog stays until the
-						// user cancels it.
+						// 1 means photos were parsed, 0 means the parser returned null or the
+						// request failed.
 						loadHandler.sendEmptyMessage(1);
 					} else {
 						loadHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadHandler.sendEmptyMessage(0);
 				}
 			}
 
@@ -150,8 +152,9 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
     }
 	
 	/**
-	 * Only what == 1 acts. The adapter and listeners are installed only once photosResult is set,
-	 * so the gallery never indexes a missing list.
+	 * what == 1 fills the gallery, any other closes the dialog with an error. The adapter and
+	 * listeners are installed only once photosResult is set, so the gallery never indexes a
+	 * missing list.
 	 */
 	private Handler loadHandler = new Handler() {
 
@@ -169,11 +172,20 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 				imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(ctx,
 						android.R.anim.fade_out));
 				dialog.dismiss();
+			} else {
+				dialog.dismiss();
+				Toast.makeText(ctx, getString(R.string.server_error), Toast.LENGTH_LONG).show();
 			}
 			
 		}
 
 	};
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adPowerManager.destroy();
+    }
 
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -372,9 +384,9 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Bitmap bmp = null;
-		// Uses only the cached bitmap for the selected item. If it is not cached, both menu
-		// actions do nothing.
-		if (photosResult != null) {
+		// Uses only the cached bitmap for the selected item. If it is not cached, or nothing is
+		// selected, both menu actions do nothing.
+		if (photosResult != null && gallery.getSelectedItemPosition() >= 0) {
 			WallpaperApplication app = (WallpaperApplication) ctx
 					.getApplication();
 			String url = app.resultBean.getServer_base_url()

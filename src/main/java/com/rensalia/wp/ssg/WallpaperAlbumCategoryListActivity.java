@@ -28,6 +28,8 @@ import me.sydalor.android.appower.adutil.AdPowerManager;
  * clicked position is also the category index.
  */
 public class WallpaperAlbumCategoryListActivity extends InfoListBaseActivity {
+	private AdPowerManager adPowerManager;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Replaced because the base handler casts result to WallpaperXMLResultBean, and set before
@@ -61,7 +63,7 @@ public class WallpaperAlbumCategoryListActivity extends InfoListBaseActivity {
 		};
 		super.onCreate(savedInstanceState);
 		ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.adLayout);
-		new AdPowerManager(
+		adPowerManager = new AdPowerManager(
 				this, viewGroup, null);
 		
 		//remove buttonView
@@ -76,6 +78,7 @@ public class WallpaperAlbumCategoryListActivity extends InfoListBaseActivity {
 		super.onDestroy();
 		// Uses the static ctx, so it is given whichever list activity was created last.
 		GuoheAdManager.finish(ctx);
+		adPowerManager.destroy();
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import me.sydalor.android.appower.adutil.AdPowerManager;
  * Albums of the selected category, paged with the previous and next buttons instead of list rows.
  */
 public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements AdWhirlLayout.AdWhirlInterface  {
+	private AdPowerManager adPowerManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 				app.currentSelectIndex)).getClassname());
 
 		ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.adLayout);
-		new AdPowerManager(this, viewGroup, null);
+		adPowerManager = new AdPowerManager(this, viewGroup, null);
 
 		Button prePage = (Button) findViewById(R.id.preButton);
 		prePage.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +70,7 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		adPowerManager.destroy();
 	}
 
 	@Override

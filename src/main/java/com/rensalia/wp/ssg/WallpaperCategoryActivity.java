@@ -105,9 +105,10 @@ public class WallpaperCategoryActivity extends Activity
 
 					if (app.serverError)
 					{
-						// No return here: after reporting the error, the loop still picks up
-						// categories that arrive later.
+						// The application loads the categories once, so none arrive after an
+						// error: it is reported once and the wait ends.
 						handler.sendEmptyMessage(1);
+						return;
 					}
 
 				}
@@ -128,7 +129,7 @@ public class WallpaperCategoryActivity extends Activity
 			dialog.setMessage(getResources().getText(R.string.loading)
 					.toString());
 			dialog.setIndeterminate(true);
-			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large_Inverse);
+			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			dialog.setCancelable(false);
 		}
 

@@ -48,15 +48,19 @@ public class WallpaperPhotoReiewActivity extends Activity {
 	private WallpaperAlbumPhotosXMLBean photosResult;
 
 	private int currentImageIndex;
+	private AdPowerManager adPowerManager;
 	
 	
 	private Handler loadHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			// The progress dialog closes for both outcomes. Only what 1 goes on to show a photo
-			// and pre-cache.
+			// and pre-cache; what 0 shows the error dialog.
 			dialog.dismiss();
+			if(msg.what == 0){
+				showDialog(1);
+			}
 			if(msg.what == 1){
-				if(null != photosResult){
+				if(null != photosResult && !photosResult.getPhotoList().isEmpty()){
 					WallpaperApplication app=(WallpaperApplication)(ctx.getApplication());
 					Album album = app.resultBean.getAlbumList().get(app.currentSelectedAlbumIndex);
 					setTitle((currentImageIndex+1)+"/"+photosResult.getPhotoList().size()+":"+album.getName());
@@ -108,7 +112,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		
 		ViewGroup adLayout= (ViewGroup)findViewById(R.id.adLayout);
-		AdPowerManager adPowerManager = new AdPowerManager(this,adLayout,null);
+		adPowerManager = new AdPowerManager(this,adLayout,null);
 
 		currentImageIndex = 0;
 		photoImageView = new CacheImageView(this);
@@ -144,7 +148,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 		shareButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(photosResult != null){
+				if(photosResult != null && !photosResult.getPhotoList().isEmpty()){
 					String photoURL = photosResult.getPhotoList().get(currentImageIndex).getPhotoPath();
 					photoURL = NetUtil.getEncodeURL(photoURL.replace(" ", "%20"));
 					try {
@@ -181,8 +185,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 				Album album = app.resultBean.getAlbumList().get(app.currentSelectedAlbumIndex);
 				// The worker thread stores the parsed result in photosResult, then messages
 				// loadHandler so the main thread reads it only after parsing is done. What 1 means
-				// a result exists and 0 means the parser returned null. On an exception no message
-				// is sent.
+				// a result exists and 0 means the parser returned null or the request failed.
 				String photosURL = WallpaperApplication.ALBUM_IMAGE_LIST_URL;
 				photosURL = String.format(photosURL,album.getId());
 				try {
@@ -196,6 +199,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadHandler.sendEmptyMessage(0);
 				}
 
 			}
@@ -205,6 +209,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adPowerManager.destroy();
 	}
 
 	/**
@@ -256,11 +261,10 @@ public class WallpaperPhotoReiewActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Bitmap bmp = null;
-		if(photosResult != null){
+		if(photosResult != null && !photosResult.getPhotoList().isEmpty()){
 			WallpaperApplication app=(WallpaperApplication)(ctx.getApplication());
-			// Unlike the other call sites, this path gets the server base URL in front before
-			// encoding.
-			String photoURL = app.resultBean.getServer_base_url() + photosResult.getPhotoList().get(currentImageIndex).getPhotoPath();
+			// Built as imageSetting builds it, so the photo shown is found in the cache.
+			String photoURL = photosResult.getPhotoList().get(currentImageIndex).getPhotoPath();
 			photoURL = NetUtil.getEncodeURL(photoURL.replace(" ", "%20"));
 			try {
 				// Loaded once before the switch so both actions use the same bitmap. If loading

@@ -4,10 +4,12 @@ import static com.rensalia.wp.ssg.ContentServiceRule.shown;
 import static com.rensalia.wp.ssg.ContentServiceRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.rensalia.wp.Util.DGURLCache;
 import com.rensalia.wp.ssg.ContentServiceRule;
@@ -21,7 +23,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,27 @@ public class ImageCacheTest {
 		view.setImageUrl(url);
 		waitFor(() -> shown(view) != null);
 		assertEquals(100, shown(view).getWidth());
+	}
+
+	@Test
+	public void anEarlierSlowerLoadDoesNotReplaceTheLaterPicture() throws Exception {
+		byte[] earlier = Files.readAllBytes(service.photo("Slow/a.jpg", 100, 50).toPath());
+		service.photo("Nature/Lakes/b.jpg", 50, 100);
+		CacheImageView view = new CacheImageView(RuntimeEnvironment.getApplication());
+		// a loopback host, which the proxy setting leaves out: the earlier picture comes from this socket
+		try (ServerSocket slow = new ServerSocket(0)) {
+			view.setImageUrl("http://127.0.0.1:" + slow.getLocalPort() + "/a.jpg");
+			try (Socket request = slow.accept()) {
+				view.setImageUrl("http://wallpaper-content.example/Nature/Lakes/b.jpg");
+				waitFor(() -> shown(view) != null);
+				OutputStream out = request.getOutputStream();
+				out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + earlier.length + "\r\n\r\n").getBytes("utf-8"));
+				out.write(earlier);
+				Thread.sleep(300);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(50, shown(view).getWidth());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,11 +22,15 @@ import com.callera.wp.photography.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -104,5 +109,21 @@ public class BrowseTest {
 		viewer.findViewById(R.id.preButton).performClick();
 		viewer.findViewById(R.id.preButton).performClick();
 		assertEquals("1/2:Lakes", viewer.getTitle().toString());
+	}
+
+	@Test
+	public void photoViewerOfAnEmptyOrUnreachableAlbumClosesItsDialog() throws Exception {
+		new File(service.folder.getRoot(), "Nature/Empty").mkdirs();
+		WallpaperPhotoReiewActivity empty = openFirstAlbum();
+		waitFor(() -> !empty.dialog.isShowing());
+		empty.findViewById(R.id.shareButton).performClick();
+		Menu menu = new RoboMenu(empty);
+		empty.onCreateOptionsMenu(menu);
+		empty.onOptionsItemSelected(menu.findItem(R.id.save_picture));
+
+		service.stop();
+		WallpaperPhotoReiewActivity failed = Robolectric.buildActivity(WallpaperPhotoReiewActivity.class).setup().get();
+		waitFor(() -> !failed.dialog.isShowing());
+		assertEquals(failed.getString(R.string.error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 }

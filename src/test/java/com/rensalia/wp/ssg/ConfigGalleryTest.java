@@ -4,6 +4,7 @@ import static com.rensalia.wp.ssg.ContentServiceRule.shown;
 import static com.rensalia.wp.ssg.ContentServiceRule.text;
 import static com.rensalia.wp.ssg.ContentServiceRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +32,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
@@ -79,9 +82,15 @@ public class ConfigGalleryTest {
 		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
 			Thread.onSpinWait();
 		}
-		// ends the screen's wait for categories
-		app.cates = new ArrayList<>();
+		// the error is posted once, not on every pass of the wait
+		for (int i = 0; i < 100 && screen.handler.hasMessages(1); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		Thread.sleep(100);
+		boolean postedAgain = screen.handler.hasMessages(1);
+		// ends the wait of a screen that still polls
+		app.cates = new ArrayList<>();
+		assertFalse(postedAgain);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(screen.getString(R.string.error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
@@ -111,5 +120,25 @@ public class ConfigGalleryTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		viewer.onOptionsItemSelected(menu.findItem(R.id.save_picture));
 		PhotoActionsTest.assertJpegSaved();
+	}
+
+	@Test
+	public void galleryOfAnEmptyOrUnreachableAlbumClosesItsDialog() throws Exception {
+		new File(service.folder.getRoot(), "Nature/Empty").mkdirs();
+		WallpaperApplication app = (WallpaperApplication) RuntimeEnvironment.getApplication();
+		app.resultBean = new WallpaperXMLResultBean();
+		WallpaperXMLResultBean.Album album = new WallpaperXMLResultBean.Album();
+		album.setId("Nature/Empty");
+		app.resultBean.addAlbumList(album);
+		ImageReviewActivity empty = Robolectric.buildActivity(ImageReviewActivity.class).setup().get();
+		waitFor(() -> !empty.dialog.isShowing());
+		Menu menu = new RoboMenu(empty);
+		empty.onCreateOptionsMenu(menu);
+		empty.onOptionsItemSelected(menu.findItem(R.id.save_picture));
+
+		service.stop();
+		ImageReviewActivity failed = Robolectric.buildActivity(ImageReviewActivity.class).setup().get();
+		waitFor(() -> !failed.dialog.isShowing());
+		assertEquals(failed.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
 	}
 }

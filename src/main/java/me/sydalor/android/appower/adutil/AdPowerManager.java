@@ -217,7 +217,22 @@ public class AdPowerManager {
     		adView = null;
     		System.gc();
     		System.out.println("stopAd");
-    		((ViewGroup)(adLayout.getParent())).removeView(adLayout);
+    		// A view made after an earlier stop sits in the layout that stop already removed.
+    		if(adLayout.getParent()!=null){
+    			((ViewGroup)(adLayout.getParent())).removeView(adLayout);
+    		}
     	}
+	}
+
+	/**
+	 * Cancels the display and config timers, whose threads would otherwise outlive the activity;
+	 * the activity calls it from onDestroy.
+	 */
+	public void destroy(){
+		if(mTimer!=null){
+			mTimer.cancel();
+			mTimer = null;
+		}
+		configCheckTimer.cancel();
 	}
 }

@@ -16,12 +16,14 @@ import android.view.ViewGroup;
 import com.admob.android.ads.AdView;
 import com.callera.wp.photography.R;
 import com.rensalia.wp.ssg.ContentServiceRule;
+import com.rensalia.wp.ssg.WallpaperAlbumCategoryListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -95,6 +97,19 @@ public class AdPowerManagerTest {
 		adLayout.setVisibility(View.VISIBLE);
 		waitFor(() -> adLayout.getVisibility() == View.INVISIBLE);
 		assertNull(adView());
+	}
+
+	@Test
+	public void closingTheScreenStopsTheDisplayTimer() throws Exception {
+		service.file("adconfig.xml", "<adconfig><ad_display_interval>300</ad_display_interval></adconfig>");
+		ActivityController<WallpaperAlbumCategoryListActivity> screen = Robolectric.buildActivity(WallpaperAlbumCategoryListActivity.class).setup();
+		adLayout = screen.get().findViewById(R.id.adLayout);
+		waitFor(() -> adLayout.getVisibility() == View.VISIBLE);
+		adView().performClick();
+		screen.destroy();
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, adLayout.getVisibility());
 	}
 
 	@Test
