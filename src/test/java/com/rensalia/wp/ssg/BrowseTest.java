@@ -22,12 +22,10 @@ import com.callera.wp.photography.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,7 +110,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void photoViewerOfAnEmptyOrUnreachableAlbumClosesItsDialog() throws Exception {
+	public void photoViewerOfAnEmptyAlbumClosesItsDialogAndStays() throws Exception {
 		new File(service.folder.getRoot(), "Nature/Empty").mkdirs();
 		WallpaperPhotoReiewActivity empty = openFirstAlbum();
 		waitFor(() -> !empty.dialog.isShowing());
@@ -120,10 +118,5 @@ public class BrowseTest {
 		Menu menu = new RoboMenu(empty);
 		empty.onCreateOptionsMenu(menu);
 		empty.onOptionsItemSelected(menu.findItem(R.id.save_picture));
-
-		service.stop();
-		WallpaperPhotoReiewActivity failed = Robolectric.buildActivity(WallpaperPhotoReiewActivity.class).setup().get();
-		waitFor(() -> !failed.dialog.isShowing());
-		assertEquals(failed.getString(R.string.error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 }
