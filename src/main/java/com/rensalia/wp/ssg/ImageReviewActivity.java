@@ -171,11 +171,10 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 						android.R.anim.fade_in));
 				imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(ctx,
 						android.R.anim.fade_out));
-				dialog.dismiss();
 			} else {
-				dialog.dismiss();
 				Toast.makeText(ctx, getString(R.string.server_error), Toast.LENGTH_LONG).show();
 			}
+			dialog.dismiss();
 			
 		}
 

@@ -262,7 +262,6 @@ public class WallpaperPhotoReiewActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Bitmap bmp = null;
 		if(photosResult != null && !photosResult.getPhotoList().isEmpty()){
-			WallpaperApplication app=(WallpaperApplication)(ctx.getApplication());
 			// Built as imageSetting builds it, so the photo shown is found in the cache.
 			String photoURL = photosResult.getPhotoList().get(currentImageIndex).getPhotoPath();
 			photoURL = NetUtil.getEncodeURL(photoURL.replace(" ", "%20"));
