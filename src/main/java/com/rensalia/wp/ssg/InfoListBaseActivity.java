@@ -155,13 +155,13 @@ public abstract class InfoListBaseActivity extends Activity implements OnItemCli
     	    	int flag = 0;
     			try{
 			    	String url = getRequestUrl().replace("@pageNo", String.valueOf(page));
-					XMLBaseParser bookParser = new XMLBaseParser(url,getXMLHandler());
+					XMLBaseParser parser = new XMLBaseParser(url,getXMLHandler());
 					if(result == null){
 						result = new ArrayList<Object>();
 					}
 					// addNewItems() runs on this worker thread, before the UI thread hears the
 					// result.
-					XMLBaseResultBean r = bookParser.parse();
+					XMLBaseResultBean r = parser.parse();
 					if(r!=null){
 						flag = MSG_LOAD_SUCCESS;
 						if(result.size()>0){
@@ -283,11 +283,11 @@ public abstract class InfoListBaseActivity extends Activity implements OnItemCli
                View v;
                if (convertView == null) {
                    v = mInflater.inflate(R.layout.listview_with_image_subtitle_item, parent, false);
-                   FrameLayout imageView = (FrameLayout)v.findViewById(R.id.ImageLayout);;                                      
+                   FrameLayout imageLayout = (FrameLayout)v.findViewById(R.id.ImageLayout);
                    // Only newly inflated rows get a CacheImageView, and getView later relies on it
                    // being the first child of ImageLayout.
-                   CacheImageView m = new com.rensalia.wp.View.CacheImageView(mContext);
-                   imageView.addView(m);
+                   CacheImageView cacheImageView = new CacheImageView(mContext);
+                   imageLayout.addView(cacheImageView);
                } else {
                    v = convertView;
                }
@@ -299,8 +299,8 @@ public abstract class InfoListBaseActivity extends Activity implements OnItemCli
                 subtitleView.setText(album.getRelease_date());
                 
                 View progress = v.findViewById(R.id.ProgressBar01);
-                FrameLayout imageView = (FrameLayout)v.findViewById(R.id.ImageLayout);
-                CacheImageView cacheImageView = (CacheImageView)imageView.getChildAt(0);
+                FrameLayout imageLayout = (FrameLayout)v.findViewById(R.id.ImageLayout);
+                CacheImageView cacheImageView = (CacheImageView)imageLayout.getChildAt(0);
                 // The progress bar is attached again on every bind because rows are reused for
                 // other albums.
                 cacheImageView.progressBar = (ProgressBar) progress;

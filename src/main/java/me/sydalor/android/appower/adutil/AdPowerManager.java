@@ -99,7 +99,7 @@ public class AdPowerManager {
         	e.printStackTrace();
         }
         adListener = new AdmobListener();
-        adListener.act = this;
+        adListener.adPowerManager = this;
         adListener.adLayout = adLayout;
         // The defaults stand until a config arrives; a failed read keeps the last one.
         adConfig = new AdconfigXmlBean();

@@ -7,10 +7,11 @@ import com.admob.android.ads.AdView;
 import com.admob.android.ads.SimpleAdListener;
 
 /**
- * Forwards AdMob callbacks to act. Both public fields must be set for the ad to be shown.
+ * Forwards AdMob callbacks to adPowerManager. Both public fields must be set for the ad to be
+ * shown.
  */
 public class AdmobListener extends SimpleAdListener{
-	public AdPowerManager act;
+	public AdPowerManager adPowerManager;
 	public View adLayout;
 
     @Override
@@ -29,21 +30,21 @@ public class AdmobListener extends SimpleAdListener{
 		super.onReceiveAd(adView);
 		Log.d("AdmobListener", "onReceiveAd");
 		if(adLayout!=null){
-			if(act!=null){
-				if(!act.hasClicked){
+			if(adPowerManager!=null){
+				if(!adPowerManager.hasClicked){
 					// Skipped after a click, leaving the layout hidden until the timer shows it.
-					act.showAdview(true);
+					adPowerManager.showAdview(true);
 				}
 			}
 		}
 		// Every received ad, first or refreshed, counts toward the post-click limit.
-		act.adDisplay();
+		adPowerManager.adDisplay();
 	}	
 	@Override
 	public void onReceiveRefreshedAd(AdView adView) {
 		super.onReceiveRefreshedAd(adView);
 		Log.d("AdmobListener", "onReceiveRefreshedAd");
-		act.adDisplay();
+		adPowerManager.adDisplay();
 	}
 	
 	
