@@ -110,12 +110,12 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
         Window win = this.getWindow();
         win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        imageSwitcher = (ImageSwitcher) findViewById(com.callera.wp.photography.R.id.switcher);
-        gallery = (Gallery) findViewById(com.callera.wp.photography.R.id.gallery);
+        imageSwitcher = (ImageSwitcher) findViewById(R.id.switcher);
+        gallery = (Gallery) findViewById(R.id.gallery);
         
-        adLayout = this.findViewById(com.callera.wp.photography.R.id.ad_layout);
+        adLayout = this.findViewById(R.id.ad_layout);
 	    
-	      adPowerManager = new AdPowerManager(this, (ViewGroup)adLayout,this.findViewById(com.callera.wp.photography.R.id.TextView01));
+	      adPowerManager = new AdPowerManager(this, (ViewGroup)adLayout,this.findViewById(R.id.TextView01));
 		
         
         // showDialog calls onCreateDialog synchronously, so this.dialog is assigned before the
@@ -126,7 +126,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 			@Override
 			public void run() {
 				WallpaperApplication app = (WallpaperApplication) ctx.getApplication();
-				WallpaperXMLResultBean.Album album = (WallpaperXMLResultBean.Album) app.resultBean.getAlbumList().get(app.currentSelectedAlbumIndex);
+				WallpaperXMLResultBean.Album album = app.resultBean.getAlbumList().get(app.currentSelectedAlbumIndex);
 				// Fills the "@albumID" and "@beginPos" placeholders of the configured URL with the
 				// currently selected album's id and position.
 				String requestURL = app.album_photos_url.replace(
@@ -196,7 +196,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
             	// Kept in a field so loadHandler can dismiss it. Any other id returns null.
             	this.dialog = new ProgressDialog(this);
             	
-                    this.dialog.setMessage(getString(com.callera.wp.photography.R.string.loading));
+                    this.dialog.setMessage(getString(R.string.loading));
                     this.dialog.setIndeterminate(true);
                     this.dialog.setCancelable(true);
                     dialog = this.dialog;
@@ -224,7 +224,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 			// The same key is rebuilt in setImage, getItem, getView and the options menu: base URL
 			// + photo path, spaces to %20, then encoded. For example, path "a b.jpg" becomes
 			// "a%20b.jpg" before encoding. All copies must match or cache lookups miss.
-			String url = NetUtil.getEncodeURL((app.resultBean.getServer_base_url() + ((WallpaperAlbumPhotosXMLBean.Photo) photosResult.getPhotoList().get(position)).getPhotoPath()).replace(" ", "%20"));
+			String url = NetUtil.getEncodeURL((app.resultBean.getServer_base_url() + photosResult.getPhotoList().get(position).getPhotoPath()).replace(" ", "%20"));
 			try {
 				if(DGURLCache.getInstance().hasCached(this, url)){
 					setImage(position);
@@ -268,7 +268,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 	private void setImage(int pos){
 		if (photosResult != null) {
 			WallpaperApplication app = (WallpaperApplication) ctx.getApplication();
-			String url = NetUtil.getEncodeURL((app.resultBean.getServer_base_url() + ((WallpaperAlbumPhotosXMLBean.Photo) photosResult.getPhotoList().get(pos)).getPhotoPath()).replace(" ", "%20"));
+			String url = NetUtil.getEncodeURL((app.resultBean.getServer_base_url() + photosResult.getPhotoList().get(pos).getPhotoPath()).replace(" ", "%20"));
 			try {
 				Bitmap bmp = DGURLCache.getInstance().image(this, url);
 				// A null bitmap leaves whatever the switcher shows now, which may be the cleared,
@@ -304,7 +304,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 			String ret = null;
 			if (photosResult != null) {
 				WallpaperApplication app = (WallpaperApplication) ctx.getApplication();
-				ret = NetUtil.getEncodeURL((app.resultBean.getServer_base_url() + ((WallpaperAlbumPhotosXMLBean.Photo) photosResult.getPhotoList().get(position)).getPhotoPath()).replace(" ", "%20"));
+				ret = NetUtil.getEncodeURL((app.resultBean.getServer_base_url() + photosResult.getPhotoList().get(position).getPhotoPath()).replace(" ", "%20"));
 			}
 			return ret;
 		}
@@ -320,8 +320,8 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 				WallpaperApplication app = (WallpaperApplication) ctx
 						.getApplication();
 				final String url = NetUtil.getEncodeURL((app
-						.resultBean.getServer_base_url() + ((WallpaperAlbumPhotosXMLBean.Photo) photosResult
-						.getPhotoList().get(position)).getPhotoPath()).replace(
+						.resultBean.getServer_base_url() + photosResult
+						.getPhotoList().get(position).getPhotoPath()).replace(
 						" ", "%20"));
 				try {
 					// convertView is not reused, so every call builds a new view.
@@ -335,7 +335,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 							result.setLayoutParams(new Gallery.LayoutParams(
 									Gallery.LayoutParams.WRAP_CONTENT,
 									Gallery.LayoutParams.WRAP_CONTENT));
-							result.setBackgroundResource(com.callera.wp.photography.R.drawable.picture_frame);
+							result.setBackgroundResource(R.drawable.picture_frame);
 						}
 					} else {
 						// A placeholder while the image downloads. After caching,
@@ -389,7 +389,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 			WallpaperApplication app = (WallpaperApplication) ctx
 					.getApplication();
 			String url = app.resultBean.getServer_base_url()
-					+ ((WallpaperAlbumPhotosXMLBean.Photo) photosResult.getPhotoList().get(gallery.getSelectedItemPosition()))
+					+ photosResult.getPhotoList().get(gallery.getSelectedItemPosition())
 							.getPhotoPath();
 			url = NetUtil.getEncodeURL(url.replace(
 					" ", "%20"));
@@ -402,10 +402,10 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 
 		}
 		switch (item.getItemId()) {
-		case com.callera.wp.photography.R.id.set_wallpaper:
+		case R.id.set_wallpaper:
 			if (bmp != null) {
 				String msg = getResources().getString(
-						com.callera.wp.photography.R.string.set_wallpaper_success);
+						R.string.set_wallpaper_success);
 				try {
 					WallpaperManager wallpaperManager = WallpaperManager
 							.getInstance(this);
@@ -419,15 +419,15 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
 					msg = getResources()
-							.getString(com.callera.wp.photography.R.string.set_wallpaper_failed);
+							.getString(R.string.set_wallpaper_failed);
 				}
 				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			}
 			break;
-		case com.callera.wp.photography.R.id.save_picture:
+		case R.id.save_picture:
 			if (bmp != null) {
 				String msg = getResources().getString(
-						com.callera.wp.photography.R.string.save_picture_success);
+						R.string.save_picture_success);
 				FileOutputStream fos = null;
 				try {
 					String status = Environment.getExternalStorageState();
@@ -457,12 +457,12 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 								+ imgFile.toString());
 					} else {
 						msg = getResources()
-								.getString(com.callera.wp.photography.R.string.sdcard_not_found);
+								.getString(R.string.sdcard_not_found);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg = getResources().getString(
-							com.callera.wp.photography.R.string.save_picture_failed);
+							R.string.save_picture_failed);
 				} finally {
 					// A failing flush or close also reports the save as failed.
 					if (fos != null) {
@@ -472,7 +472,7 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 						} catch (IOException ioe) {
 							ioe.printStackTrace();
 							msg = getResources().getString(
-									com.callera.wp.photography.R.string.save_picture_failed);
+									R.string.save_picture_failed);
 						}
 					}
 				}

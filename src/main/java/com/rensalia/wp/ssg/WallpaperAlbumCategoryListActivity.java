@@ -67,7 +67,7 @@ public class WallpaperAlbumCategoryListActivity extends InfoListBaseActivity {
 				this, viewGroup, null);
 		
 		//remove buttonView
-		View buttonView = (View) findViewById(R.id.buttonView);
+		View buttonView = findViewById(R.id.buttonView);
 		if(buttonView!=null){				
 			((ViewGroup) buttonView.getParent()).removeView(buttonView);
 		}
@@ -215,7 +215,7 @@ public class WallpaperAlbumCategoryListActivity extends InfoListBaseActivity {
 				v = convertView;
 			}
 			if (result != null) {
-				XMLIndexBean.Index index = (XMLIndexBean.Index)resultBean.getIndexList().get(position);
+				XMLIndexBean.Index index = resultBean.getIndexList().get(position);
 
 				TextView titleView = (TextView) v.findViewById(R.id.title);
 				titleView.setText(index.getClassname());

@@ -11,7 +11,6 @@ import android.widget.Button;
 import com.adwhirl.AdWhirlLayout;
 import com.callera.wp.photography.R;
 import com.rensalia.android.xml.XMLBaseHandler;
-import com.rensalia.android.xml.bean.XMLIndexBean;
 import com.rensalia.wp.Util.DGURLCache;
 import com.rensalia.wp.Util.NetUtil;
 
@@ -33,8 +32,8 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 		// category list's goNext does. super.onCreate has already read them through getRequestUrl.
 		WallpaperApplication app = (WallpaperApplication) this
 				.getApplication();
-		this.setTitle(((XMLIndexBean.Index) app.indexBean.getIndexList().get(
-				app.currentSelectIndex)).getClassname());
+		this.setTitle(app.indexBean.getIndexList().get(
+				app.currentSelectIndex).getClassname());
 
 		ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.adLayout);
 		adPowerManager = new AdPowerManager(this, viewGroup, null);
@@ -92,7 +91,7 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 			try {
 				String path = "";
 				path = a.getIcon();
-				map.put("image", (Object)path);
+				map.put("image", path);
 				final String imageURL = path;
 				if(!urlCache.hasCached(ctx, path)){
 					new Thread(){
@@ -207,8 +206,8 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 		WallpaperApplication app = (WallpaperApplication)this.getApplication();		
 		// "@id" becomes the selected category's class ID, and load() later replaces "@pageNo".
 		return app.album_url.replace("@id",
-				((XMLIndexBean.Index) app.indexBean.getIndexList().get(
-						app.currentSelectIndex)).getClassID());
+				app.indexBean.getIndexList().get(
+						app.currentSelectIndex).getClassID());
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 							String path=DGURLCache.getInstance().cachePath(ctx, photoURL) ;
 						    File f=new File(path );
 						    Uri uri = Uri.fromFile(f);
-						    Intent share = new Intent(android.content.Intent.ACTION_SEND);
+						    Intent share = new Intent(Intent.ACTION_SEND);
 						    share.setType("image/jpeg");
 						    share.putExtra(Intent.EXTRA_STREAM, uri);
 
