@@ -39,9 +39,7 @@ public class DGURLCache {
      */
     public Bitmap image(Context ctx, String url)throws Exception {
         Bitmap bmp=null;
-    	MD5.md5(url);
         String filePath = cachePath(ctx, url);
-        InputStream is  = null;
         try {
 			
 	        if (FileUtil.exist(filePath) == false) {
@@ -65,10 +63,6 @@ public class DGURLCache {
 		{
 			e.printStackTrace();
 		}
-    	finally
-    	{
-    		if (is!=null)	is.close();
-    	}
         return bmp;
     }
     
@@ -78,7 +72,6 @@ public class DGURLCache {
      */
     public String cache(Context ctx,String url) throws Exception {
     	Boolean hasException = false;
-        MD5.md5(url);
         String filePath = cachePath(ctx, url);
         File file=new File(filePath);
         String tempFilePath = file.getParent()+File.separator+System.currentTimeMillis();

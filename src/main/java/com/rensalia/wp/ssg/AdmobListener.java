@@ -31,7 +31,6 @@ public class AdmobListener extends SimpleAdListener{
 
 		// The ad layout is shown only after an ad arrives and both act and adLayout are set.
 		if ((adLayout != null) && (act != null)) {
-			WallpaperApplication app = (WallpaperApplication)act.getApplication();
 			// This static flag is shared across instances. Once it is set, the layout's visibility
 			// is left unchanged.
 			if(WallpaperApplication.hasClickedAd){

@@ -409,12 +409,6 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 				try {
 					WallpaperManager wallpaperManager = WallpaperManager
 							.getInstance(this);
-					int walpaperWidth = wallpaperManager
-							.getDesiredMinimumWidth();
-					int walpaperHeight = wallpaperManager
-							.getDesiredMinimumHeight();
-					int width = bmp.getWidth();
-					int height = bmp.getHeight();
 					wallpaperManager.setBitmap(bmp);
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
@@ -441,7 +435,6 @@ public class ImageReviewActivity extends Activity implements ViewSwitcher.ViewFa
 						File sdcardDir = new File(Environment
 								.getExternalStorageDirectory()
 								.getAbsolutePath());
-						WallpaperApplication application = (WallpaperApplication) getApplication();
 						File folderFile = new File(sdcardDir, WallpaperApplication.SAVE_FOLDER_NAME);
 						File imgFile = new File(folderFile,
 								formatter.format(Calendar.getInstance()

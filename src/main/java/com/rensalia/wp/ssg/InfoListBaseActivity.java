@@ -304,8 +304,7 @@ public abstract class InfoListBaseActivity extends Activity implements OnItemCli
                 // The progress bar is attached again on every bind because rows are reused for
                 // other albums.
                 cacheImageView.progressBar = (ProgressBar) progress;
-            	 String path ="";
-                path = album.getIcon();
+            	 String path = album.getIcon();
                 // Spaces become %20 before NetUtil.getEncodeURL, so "a b.jpg" is passed on as
                 // "a%20b.jpg".
                 path = path.replace(" ", "%20");

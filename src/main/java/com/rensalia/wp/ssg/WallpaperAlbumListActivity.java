@@ -89,15 +89,13 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 			map.put("subtitle", a.getRelease_date());			
 			//缓存图片
 			try {
-				String path = "";
-				path = a.getIcon();
+				String path = a.getIcon();
 				map.put("image", path);
-				final String imageURL = path;
 				if(!urlCache.hasCached(ctx, path)){
 					new Thread(){
 						public void run() {
 							try {
-								urlCache.image(ctx, imageURL);
+								urlCache.image(ctx, path);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -163,8 +161,7 @@ public class WallpaperAlbumListActivity extends InfoListBaseActivity  implements
 					try {
 						for (WallpaperXMLResultBean.Album a : rb.getAlbumList() ) {
 								try {
-									String path = "";
-									path = a.getIcon();
+									String path = a.getIcon();
 									url = path.replace(" ", "%20");
 									url = NetUtil.getEncodeURL(url);
 											if(!DGURLCache.getInstance().hasCached(ctx, url)){

@@ -73,8 +73,6 @@ public class WallpaperPhotoReiewActivity extends Activity {
 					@Override
 					public void run() {
 						if(null != photosResult){
-							WallpaperApplication app=(WallpaperApplication)(ctx.getApplication());
-							int count = 0;
 							DGURLCache urlCache = DGURLCache.getInstance();
 							// Each photo is tried on its own, so one failed download does not stop
 							// caching of the rest. URLs are built the same way as in imageSetting
@@ -89,7 +87,6 @@ public class WallpaperPhotoReiewActivity extends Activity {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								count++;
 							}
 						}
 					}
@@ -186,8 +183,7 @@ public class WallpaperPhotoReiewActivity extends Activity {
 				// The worker thread stores the parsed result in photosResult, then messages
 				// loadHandler so the main thread reads it only after parsing is done. What 1 means
 				// a result exists and 0 means the parser returned null or the request failed.
-				String photosURL = WallpaperApplication.ALBUM_IMAGE_LIST_URL;
-				photosURL = String.format(photosURL,album.getId());
+				String photosURL = String.format(WallpaperApplication.ALBUM_IMAGE_LIST_URL,album.getId());
 				try {
 					XMLBaseParser parser=new XMLBaseParser(photosURL,new WallpaperAlbumPhotosXMLHandler());
 					photosResult=(WallpaperAlbumPhotosXMLBean)parser.parse();
