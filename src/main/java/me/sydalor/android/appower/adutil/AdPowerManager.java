@@ -90,10 +90,10 @@ public class AdPowerManager {
 		
         // A failure adding the Guohe layout is only printed, so construction still succeeds.
         try{
-        	RelativeLayout.LayoutParams GuoheAdLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT
+        	RelativeLayout.LayoutParams guoheAdLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT
         			, RelativeLayout.LayoutParams.WRAP_CONTENT);
         	GuoheAdLayout guoheAdLayout = new GuoheAdLayout(activity);
-        	adLayout.addView(guoheAdLayout, GuoheAdLayoutParams);
+        	adLayout.addView(guoheAdLayout, guoheAdLayoutParams);
         	adLayout.invalidate();
         }catch(Exception e){
         	e.printStackTrace();
