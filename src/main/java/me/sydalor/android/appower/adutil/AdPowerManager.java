@@ -1,6 +1,7 @@
 package me.sydalor.android.appower.adutil;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -133,7 +134,7 @@ public class AdPowerManager {
     				// the first time, need setup the adview, add listener.
                 	adView = new AdView(activity);
                     adView.setGoneWithoutAd(false);
-                    adView.setBackgroundColor(0x00000000); // transparent
+                    adView.setBackgroundColor(Color.TRANSPARENT);
                     adView.setPrimaryTextColor(0xFFFFFF); // white
                     adView.setSecondaryTextColor(0xCCCCCC); // gray
                     adView.setKeywords(activity.getString(R.string.ad_keywords));
